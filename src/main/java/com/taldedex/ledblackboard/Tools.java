@@ -1,0 +1,22 @@
+package com.taldedex.ledblackboard;
+
+import android.graphics.Point;
+import android.view.Display;
+
+/**
+ * Screen size helpers for MainActivity.
+ */
+public class Tools {
+
+    public int display_width(Display display) {
+        Point size = new Point();
+        display.getSize(size);
+        return size.x;
+    }
+
+    public int display_height(Display display) {
+        Point size = new Point();
+        display.getSize(size);
+        return size.y;
+    }
+}
