@@ -9,14 +9,16 @@ import android.view.Display;
 public class Tools {
 
     public int display_width(Display display) {
-        Point size = new Point();
-        display.getSize(size);
-        return size.x;
+        return size(display).x;
     }
 
     public int display_height(Display display) {
+        return size(display).y;
+    }
+
+    private Point size(Display display) {
         Point size = new Point();
         display.getSize(size);
-        return size.y;
+        return size;
     }
 }

@@ -32,10 +32,7 @@ public class TestoScorrevoleTest {
         main.findViewById(R.id.start_button).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(TestoScorrevole.class.getName(), intent.getComponent().getClassName());
-        ActivityController<TestoScorrevole> controller =
-                Robolectric.buildActivity(TestoScorrevole.class, intent).setup();
-        controller.windowFocusChanged(true);
-        return controller;
+        return Robolectric.buildActivity(TestoScorrevole.class, intent).setup().windowFocusChanged(true);
     }
 
     @Test
