@@ -298,7 +298,7 @@ public class MainActivity extends AppCompatActivity {
         animate.setDuration(animation_speed);
         animate.setRepeatCount(Animation.INFINITE);
         animate.setInterpolator(new LinearInterpolator());
-        animate.setRepeatMode(Animation.INFINITE);
+        animate.setRepeatMode(Animation.RESTART);
         v.startAnimation(animate);
 
 
@@ -312,6 +312,9 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
+        if (!hasFocus){
+            return;
+        }
 
         //Calcolo rapporto altezza / larghezza dello schermo
         float rapporto_schermo;
@@ -382,8 +385,8 @@ public class MainActivity extends AppCompatActivity {
         // Starts the preview scroll with the restored text, size and speed.
         startanimation(testo_scorrevole,preview_layout,0);
 
-        this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN
+                | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
 
         //Banner

@@ -114,6 +114,9 @@ public class TestoScorrevole extends Activity {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
+        if (!hasFocus){
+            return;
+        }
 
         //Get Screen size
         Display display = getWindowManager().getDefaultDisplay();
@@ -141,7 +144,7 @@ public class TestoScorrevole extends Activity {
         animate.setDuration(speed);
         animate.setRepeatCount(Animation.INFINITE);
         animate.setInterpolator(new LinearInterpolator());
-        animate.setRepeatMode(Animation.INFINITE);
+        animate.setRepeatMode(Animation.RESTART);
         testo_scorrevole.startAnimation(animate);
 
 
