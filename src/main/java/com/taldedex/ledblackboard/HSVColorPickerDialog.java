@@ -49,7 +49,7 @@ public class HSVColorPickerDialog extends AlertDialog {
             }
         });
 
-        SeekBar valueBar = (SeekBar) layout.findViewById(R.id.value_bar);
+        SeekBar valueBar = layout.findViewById(R.id.value_bar);
         valueBar.setProgress(Math.round(hsv[2] * 100));
         valueBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override

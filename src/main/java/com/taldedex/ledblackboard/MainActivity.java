@@ -71,19 +71,19 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         //Bind layout to the code
-        start_button = (Button) findViewById(R.id.start_button);
-        text_to_show = (EditText) findViewById(R.id.text_to_show);
-        testo_scorrevole = (TextView) findViewById(R.id.testo_scorrevole);
-        preview_layout = (RelativeLayout) findViewById(R.id.preview_layout);
-        seek_speed = (SeekBar) findViewById(R.id.seek_speed);
-        scrollview = (HorizontalScrollView) findViewById(R.id.scrollview);
-        seek_size = (SeekBar) findViewById(R.id.seek_size);
-        compat_switch = (Switch) findViewById(R.id.compat_switch);
-        textcolor = (Button) findViewById(R.id.text_color);
-        backgroundcolor = (Button) findViewById(R.id.background_color);
-        speed_text = (TextView) findViewById(R.id.speed_text);
-        size_text = (TextView) findViewById(R.id.size_text);
-        font_selector = (Button) findViewById(R.id.font_selector);
+        start_button = findViewById(R.id.start_button);
+        text_to_show = findViewById(R.id.text_to_show);
+        testo_scorrevole = findViewById(R.id.testo_scorrevole);
+        preview_layout = findViewById(R.id.preview_layout);
+        seek_speed = findViewById(R.id.seek_speed);
+        scrollview = findViewById(R.id.scrollview);
+        seek_size = findViewById(R.id.seek_size);
+        compat_switch = findViewById(R.id.compat_switch);
+        textcolor = findViewById(R.id.text_color);
+        backgroundcolor = findViewById(R.id.background_color);
+        speed_text = findViewById(R.id.speed_text);
+        size_text = findViewById(R.id.size_text);
+        font_selector = findViewById(R.id.font_selector);
 
 
 
@@ -390,7 +390,7 @@ public class MainActivity extends AppCompatActivity {
 
 
         //Banner
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         // A new banner request is made on every resume.
         mAdView.loadAd(adRequest);

@@ -48,9 +48,9 @@ public class TestoScorrevole extends Activity {
 
 
         //Bind from testo_scorrevole
-        testo_scorrevole = (TextView) findViewById(R.id.testo_scorrevole);
-        scrollview = (HorizontalScrollView) findViewById(R.id.scrollview);
-        main_activity = (RelativeLayout) findViewById(R.id.activity_testo_scorrevole);
+        testo_scorrevole = findViewById(R.id.testo_scorrevole);
+        scrollview = findViewById(R.id.scrollview);
+        main_activity = findViewById(R.id.activity_testo_scorrevole);
         protect = findViewById(R.id.protect_touch);
         // This overlay consumes every touch, so nothing beneath it reacts.
         protect.setOnTouchListener(new View.OnTouchListener() {
