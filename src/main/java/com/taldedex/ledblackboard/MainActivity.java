@@ -287,11 +287,9 @@ public class MainActivity extends AppCompatActivity {
         // width clipped to the parent.
         v.measure(0, 0);
         int textViewWidthActual = v.getMeasuredWidth();
-        int textViewHeight = v.getMeasuredHeight();
         // This is 0 before the first layout, in which case the scroll starts at x = 0 instead of
         // the right edge.
         int containerWidth = r.getWidth();
-        int containerheight = r.getHeight();
 
 
         TranslateAnimation animate = new TranslateAnimation(containerWidth, 0 - textViewWidthActual,0,0);
